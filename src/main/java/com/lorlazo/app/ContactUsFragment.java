@@ -19,8 +19,8 @@ import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.zenrirex.app.ViewState;
-import com.zenrirex.util.TextHelper;
+import com.zenrirex.app.SetupState;
+import com.zenrirex.util.Utils;
 import com.lorlazo.app731.R;
 
 /**
@@ -77,12 +77,12 @@ public class ContactUsFragment extends BaseFragment {
     }
 
     @Override
-    protected void initialize(Bundle state, ViewState info) {
-        super.initialize(state, info);
+    protected void setupView(Bundle state, SetupState info) {
+        super.setupView(state, info);
 
         // Texts and listeners are set only when the view state is not restored; the map steps at
         // the end run either way.
-        if (!info.restored) {
+        if (!info.alreadySetUp) {
             initViews();
 
             ContactClickListener clickListener = new ContactClickListener(this);
@@ -110,7 +110,7 @@ public class ContactUsFragment extends BaseFragment {
             // The country is appended only when city, state, zip and country are all non-null.
             // Without the country, the city line is added without it.
             if (activity.appData.info.city != null && activity.appData.info.state != null && activity.appData.info.zip != null && activity.appData.info.country != null) {
-                String country = TextHelper.safeEquals(activity.appData.info.country, "GBR") ? "UK" : activity.appData.info.country;
+                String country = Utils.stringEquals(activity.appData.info.country, "GBR") ? "UK" : activity.appData.info.country;
                 address += "\n" + activity.appData.info.city + ", " + activity.appData.info.state + " " + activity.appData.info.zip + " " + country;
             } else if (activity.appData.info.city != null && activity.appData.info.state != null && activity.appData.info.zip != null) {
                 address += activity.appData.info.city + ", " + activity.appData.info.state + " " + activity.appData.info.zip;

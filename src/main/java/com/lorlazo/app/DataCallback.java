@@ -10,10 +10,10 @@ import com.zenrirex.location.LocationEntry;
 import com.zenrirex.net.request.ResultCallback;
 import com.zenrirex.siddurlib.db.DbTable;
 import com.zenrirex.siddurlib.prefs.PrefKeys;
-import com.zenrirex.util.TextHelper;
+import com.zenrirex.util.Utils;
 import com.lorlazo.app.api.ApiClient;
 import com.lorlazo.app.api.ApiResponse;
-import com.lorlazo.app.model.CachedData;
+import com.lorlazo.app.data.CachedData;
 import com.lorlazo.app731.R;
 
 /**
@@ -77,11 +77,11 @@ class DataCallback implements ResultCallback<ApiResponse> {
             location.latitude = Double.valueOf(activity.appData.info.latitude);
             location.longitude = Double.valueOf(activity.appData.info.longitude);
             location.elevation = Double.valueOf(activity.appData.info.elevation);
-            location.inIsrael = TextHelper.safeEquals(activity.appData.info.country, "IL");
+            location.inIsrael = Utils.stringEquals(activity.appData.info.country, "IL");
             location.candlelightingOffset = Integer.valueOf(activity.appData.info.candlelightingOffset);
             new LocationDao(DbTable.rb_location.getTableName()).save(activity, location);
 
-            boolean isAshkenazis = TextHelper.safeEquals(activity.appData.info.nusach, "Y");
+            boolean isAshkenazis = Utils.stringEquals(activity.appData.info.nusach, "Y");
             PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(PrefKeys.key("is_ashkenazis"), isAshkenazis ? "0" : "1").apply();
 
             // The current location is set only once per install; later runs leave the user's
@@ -92,7 +92,7 @@ class DataCallback implements ResultCallback<ApiResponse> {
                 PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("initial_loc_set", true).apply();
             }
 
-            if (activity.appData.info.beaconUuid != null) {
+            if (activity.appData.settings.beaconUuid != null) {
                 activity.beaconManager.a(activity);
             }
 
@@ -161,13 +161,13 @@ class DataCallback implements ResultCallback<ApiResponse> {
             }
 
             // Candlelighting
-            if (activity.appData.info.candlelightingOffset != null && !TextHelper.safeEquals(activity.appData.info.candlelightingOffset, "0")) {
+            if (activity.appData.info.candlelightingOffset != null && !Utils.stringEquals(activity.appData.info.candlelightingOffset, "0")) {
                 // A null or "0" offset leaves any previously stored value in place.
                 PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(PrefKeys.key("candlelighting_offset"), activity.appData.info.candlelightingOffset).apply();
             }
 
             // Havdalah
-            if (activity.appData.info.havdalahOffset != null && !TextHelper.safeEquals(activity.appData.info.havdalahOffset, "0")) {
+            if (activity.appData.info.havdalahOffset != null && !Utils.stringEquals(activity.appData.info.havdalahOffset, "0")) {
                 // Same rule as the candlelighting offset: null or "0" writes nothing.
                 PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(PrefKeys.key("havdalah_offset"), activity.appData.info.havdalahOffset).apply();
             }
@@ -175,7 +175,7 @@ class DataCallback implements ResultCallback<ApiResponse> {
             // Creates the menu fragment the first time; after that, the existing one is rebuilt so
             // it reflects the new data.
             if (activity.findFragment(R.id.container_leftDrawer) == null) {
-                activity.showFragmentClass(R.id.container_leftDrawer, MenuFragment.class, null);
+                activity.displayFragmentClass(R.id.container_leftDrawer, MenuFragment.class, null);
             } else {
                 ((MenuFragment)activity.findFragment(R.id.container_leftDrawer)).buildMenu();
             }

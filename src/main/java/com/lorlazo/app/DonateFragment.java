@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenrirex.app.ViewState;
+import com.zenrirex.app.SetupState;
 import com.lorlazo.app731.R;
 
 /**
@@ -52,8 +52,8 @@ public class DonateFragment extends BaseFragment {
     }
 
     @Override
-    protected void initialize(Bundle state, ViewState info) {
-        super.initialize(state, info);
+    protected void setupView(Bundle state, SetupState info) {
+        super.setupView(state, info);
 
         // Views and listeners are set on every call, whether or not the state was restored.
         initViews();

@@ -148,7 +148,7 @@ public class HomeFragment extends BaseFragment {
 
             // All tiles share the activity's click handler. The drawer menu hands it the same
             // layout ids, so both paths lead to the same action.
-            final NavigationClickHandler l = activity.clickHandler;
+            final MenuClickListener l = activity.helper;
 
             sponsorView.setOnClickListener(l);
             item1Layout.setOnClickListener(l);
@@ -198,7 +198,7 @@ public class HomeFragment extends BaseFragment {
         bindItems();
 
         // The text overlay on the third tile shows only when that item has no image of its own.
-        MenuItem2 item3Item = activity.menuItems[2];
+        MenuItem2 item3Item = activity.drawerItems[2];
         if (item3Item.drawableId == null) {
             item3Overlay.setVisibility(View.VISIBLE);
         } else {
@@ -210,21 +210,21 @@ public class HomeFragment extends BaseFragment {
 
 
     /**
-     * Tiles 1 to 7 map to menuItems[0] to menuItems[6], so the array needs at least seven entries.
+     * Tiles 1 to 7 map to drawerItems[0] to drawerItems[6], so the array needs at least seven entries.
      */
     private void bindItems() {
-        bindItem(activity.menuItems[0], item1Text, item1Icon);
-        bindItem(activity.menuItems[1], item2Text, item2Icon);
-        bindItem(activity.menuItems[2], item3Text, item3Icon);
-        bindItem(activity.menuItems[3], item4Text, item4Icon);
-        bindItem(activity.menuItems[4], item5Text, item5Icon);
-        bindItem(activity.menuItems[5], item6Text, item6Icon);
-        bindItem(activity.menuItems[6], item7Text, item7Icon);
+        bindItem(activity.drawerItems[0], item1Text, item1Icon);
+        bindItem(activity.drawerItems[1], item2Text, item2Icon);
+        bindItem(activity.drawerItems[2], item3Text, item3Icon);
+        bindItem(activity.drawerItems[3], item4Text, item4Icon);
+        bindItem(activity.drawerItems[4], item5Text, item5Icon);
+        bindItem(activity.drawerItems[5], item6Text, item6Icon);
+        bindItem(activity.drawerItems[6], item7Text, item7Icon);
 
         // The share link is only ever made visible here, never hidden. It appears when the sixth
         // item has a link.
-        if (activity.menuItems[5] != null &&
-                activity.menuItems[5].link != null) {
+        if (activity.drawerItems[5] != null &&
+                activity.drawerItems[5].link != null) {
             shareText.setVisibility(View.VISIBLE);
         }
     }
@@ -249,11 +249,11 @@ public class HomeFragment extends BaseFragment {
     private void loadSponsor() {
 
         if (activity.appData == null) {
-            activity.showProgress();
+            activity.showLoading();
         }
 
         // The updater reads appData.info, so app data must be present when it runs.
-        activity.refreshData(new SponsorTextUpdater(this));
+        activity.runWithBeacons(new SponsorTextUpdater(this));
     }
 
 

@@ -19,7 +19,7 @@ class LoginCallback implements AuthCallback {
 
         // The spinner starts before the API call, and FacebookLoginResultHandler receives the
         // result.
-        owner.owner.activity.showProgress();
+        owner.owner.activity.showLoading();
 
         ApiClient.loginWithFacebook(owner.owner.activity, accessToken).execute(new FacebookLoginResultHandler(this));
     }

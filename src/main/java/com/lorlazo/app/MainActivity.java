@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity implements SiddurHost, BeaconCons
 
 	SiddurSession siddurSession;
 
-	private DrawerLayout drawerLayout;
+	DrawerLayout drawerLayout;
 	private LinearLayout centerContainer;
 	private LinearLayout leftDrawerContainer;
 	private LinearLayout overlayContainer;
@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity implements SiddurHost, BeaconCons
 	 * @param finishCallbackAction runnable to execute
 	 */
 	public void runWithBeacons(Runnable finishCallbackAction) {
-		ApiClient.refresh(this).execute(new RunnableCallback(this, finishCallbackAction));
+		ApiClient.refresh(this).execute(new DataCallback(this, finishCallbackAction));
 	}
 
     /*

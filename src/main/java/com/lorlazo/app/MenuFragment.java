@@ -64,17 +64,17 @@ public class MenuFragment extends BaseFragment {
 
         // Each fixed entry carries the matching home tile's layout id, so a tap takes the same
         // path as tapping the tile.
-        adapter.addItem(new MenuEntry(this, activity.getString(R.string.calendar), R.id.layoutItem1, R.drawable.calendar, activity.menuItems[0]));
-        adapter.addItem(new MenuEntry(this, activity.getString(R.string.zmanim), R.id.layoutItem2, R.drawable.zmanim, activity.menuItems[1]));
-        adapter.addItem(new MenuEntry(this, activity.getString(R.string.donate), R.id.layoutItem3, R.drawable.donate, activity.menuItems[2]));
-        adapter.addItem(new MenuEntry(this, activity.getString(R.string.my_account), R.id.layoutItem4, R.drawable.my_account, activity.menuItems[3]));
-        adapter.addItem(new MenuEntry(this, activity.getString(R.string.contact), R.id.layoutItem5, R.drawable.contact, activity.menuItems[4]));
-        adapter.addItem(new MenuEntry(this, activity.getString(R.string.share), R.id.layoutItem6, R.drawable.share, activity.menuItems[5]));
+        adapter.addItem(new MenuEntry(this, activity.getString(R.string.calendar), R.id.layoutItem1, R.drawable.calendar, activity.drawerItems[0]));
+        adapter.addItem(new MenuEntry(this, activity.getString(R.string.zmanim), R.id.layoutItem2, R.drawable.zmanim, activity.drawerItems[1]));
+        adapter.addItem(new MenuEntry(this, activity.getString(R.string.donate), R.id.layoutItem3, R.drawable.donate, activity.drawerItems[2]));
+        adapter.addItem(new MenuEntry(this, activity.getString(R.string.my_account), R.id.layoutItem4, R.drawable.my_account, activity.drawerItems[3]));
+        adapter.addItem(new MenuEntry(this, activity.getString(R.string.contact), R.id.layoutItem5, R.drawable.contact, activity.drawerItems[4]));
+        adapter.addItem(new MenuEntry(this, activity.getString(R.string.share), R.id.layoutItem6, R.drawable.share, activity.drawerItems[5]));
 
-        // menuItems[6] must not be null. A link on it replaces the whole more-pages list with a
+        // drawerItems[6] must not be null. A link on it replaces the whole more-pages list with a
         // single entry.
-        if (activity.menuItems[6].link != null) {
-            adapter.addItem(new MenuEntry(this, activity.getString(R.string.see_more), R.id.layoutItem7, R.drawable.full_website, activity.menuItems[6]));
+        if (activity.drawerItems[6].link != null) {
+            adapter.addItem(new MenuEntry(this, activity.getString(R.string.see_more), R.id.layoutItem7, R.drawable.full_website, activity.drawerItems[6]));
         } else {
             try {
                 // Expected shape is an object whose keys map to arrays of title and url objects,
@@ -134,7 +134,7 @@ public class MenuFragment extends BaseFragment {
         // must be added before setAdapter, hence this order.
         if (footerView == null) {
             footerView = LayoutInflater.from(activity).inflate(R.layout.footer_menu, menuList, false);
-            footerView.findViewById(R.id.ivPoweredByLorlaZo).setOnClickListener(activity.clickHandler);
+            footerView.findViewById(R.id.ivPoweredByLorlaZo).setOnClickListener(activity.helper);
             menuList.addFooterView(footerView);
         }
 

@@ -22,13 +22,13 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
         // Fixed entries reuse the home tile's click path through their layout id. Parsed pages
         // have no id and open their url in a web view in the center container.
         if (item.targetViewId != null) {
-            fragment.activity.clickHandler.handleClick(view, item.targetViewId);
+            fragment.activity.helper.handleClick(view, item.targetViewId);
         } else {
             WebViewFragment webFragment = WebViewFragment.newInstance(item.url);
-            fragment.activity.showFragment(R.id.container_center, webFragment, null);
+            fragment.activity.displayFragment(R.id.container_center, webFragment, null);
         }
 
         // The drawer closes after either action.
-        fragment.activity.menuDrawer.closeDrawer(3);
+        fragment.activity.drawerLayout.closeDrawer(3);
     }
 }

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.zenrirex.util.IntentUtils;
+import com.zenrirex.util.Utils;
 
 /**
  * OK button of the other-amount dialog. It builds the donation URL from whatever was typed.
@@ -25,7 +26,7 @@ class OtherAmountConfirmListener implements DialogInterface.OnClickListener {
         String amt = amountField.getText().toString();
 
         String url = parent.owner.activity.appData.donateUrl.replace("AMTTOPAY", amt);
-        if (parent.owner.activity.isOnline()) {
+        if (Utils.isConnected(parent.owner.activity)) {
             IntentUtils.openUrl(parent.owner.activity, url);
         }
     }

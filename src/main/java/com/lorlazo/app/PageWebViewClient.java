@@ -78,7 +78,7 @@ class PageWebViewClient extends WebViewClient {
     public void onPageFinished(WebView webView, String url) {
         super.onPageFinished(webView, url);
 
-        owner.activity.hideProgress();
+        owner.activity.hideLoading();
 
         // Read by getTitle and by the options menu.
         owner.pageTitle = webView.getTitle();
@@ -86,14 +86,14 @@ class PageWebViewClient extends WebViewClient {
         if (owner.needsRefresh) {
             // Cleared first so a single logout triggers a single refresh.
             owner.needsRefresh = false;
-            owner.activity.refreshData(new LogoutRefreshRunnable(this));
+            owner.activity.runWithBeacons(new LogoutRefreshRunnable(this));
         }
 
         // An account page loaded while the app reports no login triggers a data refresh with a
         // spinner, on every such load.
-        if (url.contains("my-account.php") && !owner.activity.isLoggedIn()) {
-            owner.activity.showProgress();
-            owner.activity.refreshData(new AccountPageRefreshRunnable(this, webView));
+        if (url.contains("my-account.php") && !owner.activity.isFlagSet()) {
+            owner.activity.showLoading();
+            owner.activity.runWithBeacons(new AccountPageRefreshRunnable(this, webView));
         }
 
         // Redrawn so the options menu sees the new title and login state.

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.zenrirex.util.IntentUtils;
+import com.zenrirex.util.Utils;
 import com.lorlazo.app731.R;
 
 /**
@@ -32,7 +33,7 @@ class PaymentClickListener implements View.OnClickListener {
                 // The tag replaces every AMTTOPAY in the donation URL.
                 String url = owner.activity.appData.donateUrl.replace("AMTTOPAY", (String) v.getTag());
                 // Offline taps do nothing, and no message is shown.
-                if (owner.activity.isOnline()) {
+                if (Utils.isConnected(owner.activity)) {
                     IntentUtils.openUrl(owner.activity, url);
                 }
                 break;

@@ -15,7 +15,7 @@ class SponsorTextUpdater implements Runnable {
 
     @Override
     public void run() {
-        homeFragment.activity.hideProgress();
+        homeFragment.activity.hideLoading();
 
         String sponsorText = homeFragment.activity.appData.info.sponsorText;
 

@@ -125,7 +125,7 @@ public class WebViewFragment extends BaseFragment {
 
     public void logout() {
         // The logout is a URL based event.
-        activity.showProgress();
+        activity.showLoading();
         // Makes onPageFinished refresh app data once the logout page has loaded.
         needsRefresh = true;
         Map<String, String> extraHeaders = new HashMap<>();
@@ -139,7 +139,7 @@ public class WebViewFragment extends BaseFragment {
         String url = webView.getUrl();
 
         // The share item is inflated only after pageTitle is set, so the title is present here.
-        IntentUtils.shareText(activity, null, title + " " +  url);
+        IntentUtils.share(activity, null, title + " " +  url);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class WebViewFragment extends BaseFragment {
         // No menu appears until a page has finished. The account page gets logout only when logged
         // in and otherwise nothing, and every other page gets share.
         if (pageTitle != null) {
-            if (isAccountPage && activity.isLoggedIn()) {
+            if (isAccountPage && activity.isFlagSet()) {
                 inflater.inflate(R.menu.menu_with_logout, menu);
             } else {
                 if (!isAccountPage) {
@@ -186,7 +186,7 @@ public class WebViewFragment extends BaseFragment {
 
     @Override
     public void onBackPressed() {
-        activity.hideProgress();
+        activity.hideLoading();
 
         // Back moves through the WebView history first and leaves the fragment only when that
         // history is empty.

@@ -1,0 +1,59 @@
+package com.lorlazo.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import apiserver.ApiServer;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Runs the stand-in API server on the port of the app's api_base_url, serving a copy of the data
+ * file that a test may change, and waits for the app's background requests.
+ */
+final class AppTestSupport {
+
+    static Path dataFile;
+    static ApiServer server;
+
+    static ApiServer startServer() throws IOException {
+        dataFile = Files.createTempFile("data", ".json");
+        Files.copy(Paths.get("stubs/server/data.json"), dataFile, StandardCopyOption.REPLACE_EXISTING);
+        server = new ApiServer(8731, dataFile);
+        server.start();
+        return server;
+    }
+
+    static void stopServer() {
+        server.stop();
+    }
+
+    static MainActivity launch() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> activity.appData != null);
+        return activity;
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
