@@ -113,7 +113,7 @@ public class ContactUsFragment extends BaseFragment {
                 String country = Utils.stringEquals(activity.appData.info.country, "GBR") ? "UK" : activity.appData.info.country;
                 address += "\n" + activity.appData.info.city + ", " + activity.appData.info.state + " " + activity.appData.info.zip + " " + country;
             } else if (activity.appData.info.city != null && activity.appData.info.state != null && activity.appData.info.zip != null) {
-                address += activity.appData.info.city + ", " + activity.appData.info.state + " " + activity.appData.info.zip;
+                address += "\n" + activity.appData.info.city + ", " + activity.appData.info.state + " " + activity.appData.info.zip;
             }
 
             // An empty field hides its row rather than showing it blank.

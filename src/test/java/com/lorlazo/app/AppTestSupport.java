@@ -13,6 +13,9 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import org.robolectric.Robolectric;
 
 /**
@@ -40,6 +43,14 @@ final class AppTestSupport {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> activity.appData != null);
         return activity;
+    }
+
+    /** Waits for a report to the path whose text holds the given text; returns its JSON body. */
+    static JSONObject report(String path, String text) throws JSONException {
+        String[] found = new String[1];
+        waitFor(() -> (found[0] = server.reports().stream().filter(r -> r.startsWith(path + " ") && r.contains(text))
+                .reduce((a, b) -> b).orElse(null)) != null);
+        return new JSONObject(found[0].substring(path.length() + 1));
     }
 
     static void waitFor(BooleanSupplier condition) {

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -68,6 +69,8 @@ public class Start {
             return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0)
             System.out.println(((TextView) view).getText());
+        if (view instanceof WebView)
+            System.out.println("[web page " + ((WebView) view).getUrl() + "]");
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 printTexts(((ViewGroup) view).getChildAt(i));
