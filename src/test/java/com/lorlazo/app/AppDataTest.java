@@ -1,6 +1,5 @@
 package com.lorlazo.app;
 
-import static com.lorlazo.app.AppTestSupport.*;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,13 +14,9 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -30,20 +25,9 @@ import com.zenrirex.siddurlib.db.DbTable;
 import com.zenrirex.siddurlib.prefs.PrefKeys;
 import com.lorlazo.app731.R;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppDataTest {
+public class AppDataTest extends AppTestSupport {
 
     private static final String SPONSOR = "Today's learning is sponsored by the Cohen family";
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppTestSupport.stopServer();
-    }
 
     @Before
     public void restoreDataFile() throws Exception {

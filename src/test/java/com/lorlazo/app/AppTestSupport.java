@@ -16,26 +16,32 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 /**
  * Runs the stand-in API server on the port of the app's api_base_url, serving a copy of the data
- * file that a test may change, and waits for the app's background requests.
+ * file that a test may change, for each test class, and waits for the app's background requests.
  */
-final class AppTestSupport {
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
 
     static Path dataFile;
     static ApiServer server;
 
-    static ApiServer startServer() throws IOException {
+    @BeforeClass
+    public static void startServer() throws IOException {
         dataFile = Files.createTempFile("data", ".json");
         Files.copy(Paths.get("stubs/server/data.json"), dataFile, StandardCopyOption.REPLACE_EXISTING);
         server = new ApiServer(8731, dataFile);
         server.start();
-        return server;
     }
 
-    static void stopServer() {
+    @AfterClass
+    public static void stopServer() {
         server.stop();
     }
 

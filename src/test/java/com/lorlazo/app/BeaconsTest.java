@@ -1,6 +1,5 @@
 package com.lorlazo.app;
 
-import static com.lorlazo.app.AppTestSupport.*;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,25 +10,10 @@ import java.nio.file.Files;
 import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.Region;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class BeaconsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppTestSupport.stopServer();
-    }
+public class BeaconsTest extends AppTestSupport {
 
     private static String ids(JSONObject report) throws Exception {
         return report.getString("id1") + " " + report.getString("id2") + " " + report.getString("id3");

@@ -18,27 +18,12 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.lorlazo.app731.R;
 
-@RunWith(RobolectricTestRunner.class)
-public class ContactAndDonateTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppTestSupport.stopServer();
-    }
+public class ContactAndDonateTest extends AppTestSupport {
 
     static View open(MainActivity a, String tag) {
         a.onTagClick(tag, null);
@@ -60,7 +45,7 @@ public class ContactAndDonateTest {
 
     @Test
     public void contactShowsDetailsMapAndActsOnTaps() {
-        MainActivity a = AppTestSupport.launch();
+        MainActivity a = launch();
         View s = open(a, "contact");
         assertEquals("Example Shul", text(s, R.id.tvName));
         assertEquals("123 Main Street\nSuite 2\nNew York, NY 10007 USA", text(s, R.id.tvAddress));
@@ -81,7 +66,7 @@ public class ContactAndDonateTest {
 
     @Test
     public void addressLinesAndEmptyRowsHidden() {
-        MainActivity a = AppTestSupport.launch();
+        MainActivity a = launch();
         a.appData.info.country = "GBR";
         a.appData.info.address2 = a.appData.info.name = a.appData.info.phone = a.appData.info.website = "";
         a.appData.info.email = null;
@@ -95,7 +80,7 @@ public class ContactAndDonateTest {
 
     @Test
     public void donateAmountsAndOtherAmountOpenTheDonationUrlOnlyOnline() {
-        MainActivity a = AppTestSupport.launch();
+        MainActivity a = launch();
         View s = open(a, "donate");
         int[] ids = {R.id.layout18, R.id.layout36, R.id.layout50, R.id.layout100, R.id.layout180, R.id.layout360};
         String[] amounts = {"18", "36", "50", "100", "180", "360"};

@@ -16,30 +16,15 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import com.zenrirex.siddurlib.ZmanimFragment;
 import com.lorlazo.app731.R;
 
-@RunWith(RobolectricTestRunner.class)
-public class HomeAndDrawerTest {
+public class HomeAndDrawerTest extends AppTestSupport {
 
     static final String SITE = "http://www.exampleshul.example/";
     static final String OTHER_APPS = "http://www.appdeveloper.example/android.php#jewish";
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppTestSupport.stopServer();
-    }
 
     static Object shown(MainActivity a) {
         View v = a.findFragment(R.id.container_center).getView();
@@ -54,7 +39,7 @@ public class HomeAndDrawerTest {
 
     @Test
     public void tilesAndHomeLinksOpenTheirPages() {
-        MainActivity a = AppTestSupport.launch();
+        MainActivity a = launch();
         View home = a.findFragment(R.id.container_center).getView();
         int[] ids = {R.id.layoutItem1, R.id.layoutItem2, R.id.layoutItem3, R.id.layoutItem4, R.id.layoutItem5,
                 R.id.layoutItem6, R.id.layoutItem7, R.id.tvSponsor, R.id.tvOtherJewishApps};
@@ -70,7 +55,7 @@ public class HomeAndDrawerTest {
 
     @Test
     public void onTagClickRoutesTheOtherTags() {
-        MainActivity a = AppTestSupport.launch();
+        MainActivity a = launch();
         String[] tags = {"contact", "donate", "zmanim", "website", "sponsor", "otherapps"};
         Object[] shows = {ContactUsFragment.class, DonateFragment.class, ZmanimFragment.class, SITE + "youth",
                 SITE + "sponsor", OTHER_APPS};
@@ -84,7 +69,7 @@ public class HomeAndDrawerTest {
 
     @Test
     public void drawerListsItemsAndTapTakesTilePathAndCloses() {
-        MainActivity a = AppTestSupport.launch();
+        MainActivity a = launch();
         ListView list = a.findFragment(R.id.container_leftDrawer).getView().findViewById(R.id.listView1);
         String[] titles = {"Schedule", "Events", "Sponsor", "Youth", "ConnectMe", "My Account", "Monthly Giving"};
         int[] icons = {R.drawable.bulletin, R.drawable.events, R.drawable.donate2, R.drawable.youth,

@@ -1,6 +1,5 @@
 package com.lorlazo.app;
 
-import static com.lorlazo.app.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,12 +13,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -27,18 +22,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.zenrirex.gcm.GcmMessageService;
 import com.lorlazo.app731.R;
 
-@RunWith(RobolectricTestRunner.class)
-public class PushAndLinksTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppTestSupport.stopServer();
-    }
+public class PushAndLinksTest extends AppTestSupport {
 
     private static Bundle message(String... pairs) {
         Bundle bundle = new Bundle();

@@ -17,29 +17,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.lorlazo.app731.R;
 
-@RunWith(RobolectricTestRunner.class)
-public class WebPageTest {
+public class WebPageTest extends AppTestSupport {
 
     static final String EVENTS = "http://www.exampleshul.example/events.html";
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppTestSupport.stopServer();
-    }
 
     static WebView web(MainActivity a) {
         return a.findFragment(R.id.container_center).getView().findViewById(R.id.webView);
@@ -48,7 +33,7 @@ public class WebPageTest {
     static Menu finish(MainActivity a) {
         WebView w = web(a);
         shadowOf(w).getWebViewClient().onPageFinished(w, w.getUrl());
-        AppTestSupport.waitFor(() -> !a.findViewById(R.id.loadingOverlay).isShown());
+        waitFor(() -> !a.findViewById(R.id.loadingOverlay).isShown());
         return shadowOf(a).getOptionsMenu();
     }
 
@@ -59,7 +44,7 @@ public class WebPageTest {
 
     @Test
     public void pageNeedsNetworkGetsAppHeaderAndShareOrLogout() {
-        MainActivity a = AppTestSupport.launch();
+        MainActivity a = launch();
         View tile = a.findFragment(R.id.container_center).getView().findViewById(R.id.layoutItem2);
         ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
@@ -91,7 +76,7 @@ public class WebPageTest {
 
     @Test
     public void linkRules() {
-        MainActivity a = AppTestSupport.launch();
+        MainActivity a = launch();
         a.onTagClick(EVENTS, null);
         WebView w = web(a);
         WebViewClient client = shadowOf(w).getWebViewClient();
@@ -110,7 +95,7 @@ public class WebPageTest {
 
     @Test
     public void backGoesThroughHistoryThenBackFragmentOrPreviousScreen() {
-        MainActivity a = AppTestSupport.launch();
+        MainActivity a = launch();
         a.onTagClick(EVENTS, null);
         WebView w = web(a);
         shadowOf(w).pushEntryToHistory(EVENTS);

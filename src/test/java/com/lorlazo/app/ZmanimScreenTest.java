@@ -12,11 +12,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import com.kosherjava.zmanim.ComplexZmanimCalendar;
 import com.kosherjava.zmanim.util.GeoLocation;
@@ -25,22 +21,11 @@ import com.zenrirex.jewishutil.HebrewDate;
 import com.zenrirex.jewishutil.Parsha;
 import com.zenrirex.util.DateFormats;
 
-@RunWith(RobolectricTestRunner.class)
-public class ZmanimScreenTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppTestSupport.stopServer();
-    }
+public class ZmanimScreenTest extends AppTestSupport {
 
     @Test
     public void homeShowsDatesAndZmanimFollowTheData() throws Exception {
-        MainActivity activity = AppTestSupport.launch();
+        MainActivity activity = launch();
         View home = activity.findFragment(R.id.container_center).getView();
         String shown = "";
         for (int id : new int[] { R.id.tvEnglishDate, R.id.tvHebrewDateEng, R.id.tvHebrewDateHeb,
@@ -61,10 +46,10 @@ public class ZmanimScreenTest {
         activity.onTagClick("zmanim", null);
         assertEquals("Tzais: " + f.format(zc.getTzais72()) + " Havdalah: " + f.format(sunset + 42 * 60000), rows(activity));
 
-        Files.writeString(AppTestSupport.dataFile, Files.readString(AppTestSupport.dataFile)
+        Files.writeString(dataFile, Files.readString(dataFile)
                 .replace("getTzais72", "getTzais").replace("\"42\"", "\"50\""));
         activity.runWithBeacons(null);
-        AppTestSupport.waitFor(() -> "50".equals(activity.appData.info.havdalahOffset));
+        waitFor(() -> "50".equals(activity.appData.info.havdalahOffset));
         activity.onTagClick("zmanim", null);
         assertEquals("Tzais: " + f.format(zc.getTzais()) + " Havdalah: " + f.format(sunset + 50 * 60000), rows(activity));
     }
