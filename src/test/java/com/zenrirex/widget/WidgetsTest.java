@@ -25,12 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 // The README examples of the library widgets, used as a person would.
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class WidgetsTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
