@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -91,5 +92,16 @@ public class HomeAndDrawerTest extends AppTestSupport {
         list.getAdapter().getView(titles.length, null, list).findViewById(R.id.ivPoweredByLorlaZo).performClick();
         Intent site = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " https://www.vendor.example/", site.getAction() + " " + site.getDataString());
+        // a real touch on the footer row beside the image reaches no list item
+        list.setSelection(titles.length);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View footer = list.getAdapter().getView(titles.length, null, list);
+        assertTrue(footer.getParent() == list);
+        shadowOf(a).clearNextStartedActivities();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, footer.getLeft() + 1, footer.getTop() + 1, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 }
