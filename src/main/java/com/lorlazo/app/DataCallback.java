@@ -73,12 +73,12 @@ class DataCallback implements ResultCallback<ApiResponse> {
             location.country = activity.appData.info.country;
             location.timezone = activity.appData.info.timezone;
             // latitude, longitude, elevation and candlelightingOffset are strings; valueOf throws
-            // on null or non-numeric text.
+            // on null or non-numeric text. A missing candlelightingOffset is stored as 0, unset.
             location.latitude = Double.valueOf(activity.appData.info.latitude);
             location.longitude = Double.valueOf(activity.appData.info.longitude);
             location.elevation = Double.valueOf(activity.appData.info.elevation);
             location.inIsrael = Utils.stringEquals(activity.appData.info.country, "IL");
-            location.candlelightingOffset = Integer.valueOf(activity.appData.info.candlelightingOffset);
+            location.candlelightingOffset = activity.appData.info.candlelightingOffset == null ? 0 : Integer.valueOf(activity.appData.info.candlelightingOffset);
             new LocationDao(DbTable.rb_location.getTableName()).save(activity, location);
 
             boolean isAshkenazis = Utils.stringEquals(activity.appData.info.nusach, "Y");

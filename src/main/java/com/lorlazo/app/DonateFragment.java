@@ -3,8 +3,11 @@ package com.lorlazo.app;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.Spannable;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,12 +97,16 @@ public class DonateFragment extends BaseFragment {
         if (!TextUtils.isEmpty(activity.appData.info.sponsorHtml)) {
             // The sponsor HTML is wrapped in a white Helvetica div before parsing.
             // LinkMovementMethod makes its links clickable, and Linkify also links bare web
-            // addresses, emails and phone numbers. An empty sponsorHtml leaves the view as laid
-            // out.
+            // addresses, emails and phone numbers. Linkify drops the HTML's own links, so they are
+            // put back afterwards. An empty sponsorHtml leaves the view as laid out.
             String html = String.format("<div style=\"font-family:Helvetica;color:white\">%s</div>", activity.appData.info.sponsorHtml);
-            sponsorText.setText(Html.fromHtml(html));
+            Spanned sponsor = Html.fromHtml(html);
+            sponsorText.setText(sponsor);
             Linkify.addLinks(sponsorText, Linkify.ALL);
             sponsorText.setMovementMethod(LinkMovementMethod.getInstance());
+            for (URLSpan link : sponsor.getSpans(0, sponsor.length(), URLSpan.class)) {
+                ((Spannable) sponsorText.getText()).setSpan(link, sponsor.getSpanStart(link), sponsor.getSpanEnd(link), sponsor.getSpanFlags(link));
+            }
         }
     }
 }

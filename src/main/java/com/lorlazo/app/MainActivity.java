@@ -419,7 +419,8 @@ public class MainActivity extends BaseActivity implements SiddurHost, BeaconCons
 				out = new FileOutputStream(shacharitFile);
 				IOUtils.copy(in, out);
 			} catch (Exception e) {
-				Log.e("tag", e.getMessage());
+				Log.e("tag", "Shacharit.pdf copy failed", e);
+				shacharitFile.delete();
 			} finally {
 				StreamUtils.close(in);
 				StreamUtils.close(out);
@@ -456,7 +457,7 @@ public class MainActivity extends BaseActivity implements SiddurHost, BeaconCons
 			openOtherApps();
 		} else if (Utils.stringEquals(tag, "chat")) {
 			openChat();
-		} else if (!Utils.isConnected(this) && tag.equals("http://www.siddur.example/siddur.html")) {
+		} else if (!Utils.isConnected(this) && Utils.stringEquals(tag, "http://www.siddur.example/siddur.html")) {
 			openShacharitPdf();
 		} else if (tag != null) {
 			// any other tag is a url to open in a web view

@@ -58,6 +58,8 @@ class MenuAdapter extends SectionedAdapter {
             if (item.iconResId == R.drawable.donate) {
                 itemOverlay.setVisibility(View.VISIBLE);
                 itemOverlay.setText(owner.activity.appData.info.donateOverlayText);
+            } else {
+                itemOverlay.setVisibility(View.GONE);
             }
         }
 

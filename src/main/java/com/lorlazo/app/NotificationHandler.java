@@ -87,7 +87,8 @@ public class NotificationHandler implements GcmHandler {
 
         PendingIntent pendingIntent;
         // A non-empty url becomes the intent data for MainActivity; the uuid extra is attached in
-        // both branches.
+        // both branches. The id keeps each notification's intent apart, and a replaced one gets
+        // the new uuid.
         if (!TextUtils.isEmpty(url)) {
             Intent msgIntent = new Intent(context, MainActivity.class);
             if (uuid != null) {
@@ -95,14 +96,14 @@ public class NotificationHandler implements GcmHandler {
             }
             msgIntent.setData(Uri.parse(url));
             msgIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            pendingIntent = PendingIntent.getActivity(context, 0, msgIntent, 0);
+            pendingIntent = PendingIntent.getActivity(context, id, msgIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             Intent msgIntent = new Intent(context, MainActivity.class);
             if (uuid != null) {
                 msgIntent.putExtra("uuid", uuid);
             }
             msgIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            pendingIntent = PendingIntent.getActivity(context, 0, msgIntent, 0);
+            pendingIntent = PendingIntent.getActivity(context, id, msgIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);

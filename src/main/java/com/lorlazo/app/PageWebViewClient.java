@@ -41,11 +41,11 @@ class PageWebViewClient extends WebViewClient {
         if (url.startsWith("tel:")) {
             // Opens the dialer with the number filled in but does not place the call.
             Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-            owner.startActivity(i);
+            IntentUtils.startActivity(owner.activity, i, "No application found to dial");
             return true;
         } else if (url.startsWith("mailto:")) {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            owner.startActivity(i);
+            IntentUtils.startActivity(owner.activity, i, "No application found to send e-mail");
             return true;
         } else if ("0" != null && !"0".equals("0") && url.contains("https://m.facebook.com/dialog/oauth")) {
             owner.activity.getApp().facebookManager.login(true, false, false, true, new LoginCallback(this));
@@ -53,7 +53,7 @@ class PageWebViewClient extends WebViewClient {
         } else if (!url.startsWith("http")) {
             // This is a custom scheme, such as twitter, fb, etc.
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            owner.startActivity(i);
+            IntentUtils.startActivity(owner.activity, i, "No application found to open the link");
             return true;
         }
 

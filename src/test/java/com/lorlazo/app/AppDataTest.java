@@ -81,8 +81,9 @@ public class AppDataTest extends AppTestSupport {
             fetch(activity, "tzaisFormula", v[0], "alosFormula", v[1], "tallisFormula", v[2]);
             assertEquals(c, v[3] + " " + v[4] + " " + v[5] + " null 18 42", zmanimPrefs());
         }
-        fetch(activity, "tallisFormula", "20", "candlelightingOffset", "0", "havdalahOffset", null);
+        fetch(activity, "tallisFormula", "20", "candlelightingOffset", null, "havdalahOffset", "0");
         assertEquals("0 1 5 20 18 42", zmanimPrefs());
+        assertEquals(0, new LocationDao(DbTable.rb_location.getTableName()).get(activity, 1).candlelightingOffset);
         assertEquals(5, activity.siddurSession.getCurrentLocation());
     }
 

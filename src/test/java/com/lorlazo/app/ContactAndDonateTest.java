@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -81,7 +83,13 @@ public class ContactAndDonateTest extends AppTestSupport {
     @Test
     public void donateAmountsAndOtherAmountOpenTheDonationUrlOnlyOnline() {
         MainActivity a = launch();
+        a.appData.info.sponsorHtml = "office@cohen.example <a href=\"http://x.example/s\">The Cohens</a>";
         View s = open(a, "donate");
+        Spanned sponsor = (Spanned) ((TextView) s.findViewById(R.id.tvSponsor)).getText();
+        String links = "";
+        for (URLSpan link : sponsor.getSpans(0, sponsor.length(), URLSpan.class))
+            links += " " + sponsor.subSequence(sponsor.getSpanStart(link), sponsor.getSpanEnd(link)) + " " + link.getURL();
+        assertEquals(" office@cohen.example mailto:office@cohen.example The Cohens http://x.example/s", links);
         int[] ids = {R.id.layout18, R.id.layout36, R.id.layout50, R.id.layout100, R.id.layout180, R.id.layout360};
         String[] amounts = {"18", "36", "50", "100", "180", "360"};
         for (int i = 0; i < ids.length; i++)

@@ -81,5 +81,10 @@ public class PushAndLinksTest extends AppTestSupport {
         n = notifications().getNotification(null, 99);
         assertEquals("T", n.tickerText.toString());
         assertEquals("u-3", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("uuid"));
+        for (String uuid : new String[] {"u-4", "u-5"}) {
+            new NotificationHandler().onMessage(app, "sender", message("url", "http://a.example/", "id", "5", "uuid", uuid));
+            assertEquals(uuid, shadowOf(notifications().getNotification("http://a.example/", 5).contentIntent).getSavedIntent().getStringExtra("uuid"));
+        }
+        assertFalse(shadowOf(notifications().getNotification("http://a.example/", 99).contentIntent).getSavedIntent().hasExtra("uuid"));
     }
 }

@@ -19,6 +19,7 @@ import android.webkit.WebViewClient;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.lorlazo.app731.R;
 
@@ -91,6 +92,10 @@ public class WebPageTest extends AppTestSupport {
         Intent last = shadowOf(a).peekNextStartedActivity();
         assertFalse(client.shouldOverrideUrlLoading(w, EVENTS));
         assertSame(last, shadowOf(a).peekNextStartedActivity());
+        shadowOf(a.getApplication()).checkActivities(true);
+        for (String url : new String[] {"tel:1", "mailto:a@x.example", "nohandler://x"})
+            assertTrue(client.shouldOverrideUrlLoading(w, url));
+        assertEquals("No application found to open the link", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
