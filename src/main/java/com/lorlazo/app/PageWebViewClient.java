@@ -52,8 +52,7 @@ class PageWebViewClient extends WebViewClient {
             return true;
         } else if (!url.startsWith("http")) {
             // This is a custom scheme, such as twitter, fb, etc.
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            IntentUtils.startActivity(owner.activity, i, "No application found to open the link");
+            IntentUtils.openUrl(owner.activity, url);
             return true;
         }
 
