@@ -198,7 +198,7 @@ public class HomeFragment extends BaseFragment {
         bindItems();
 
         // The text overlay on the third tile shows only when that item has no image of its own.
-        MenuItem2 item3Item = activity.drawerItems[2];
+        DrawerItem item3Item = activity.drawerItems[2];
         if (item3Item.drawableId == null) {
             item3Overlay.setVisibility(View.VISIBLE);
         } else {
@@ -232,7 +232,7 @@ public class HomeFragment extends BaseFragment {
     /**
      * A null item, title or image leaves the layout's default text or icon in place.
      */
-    private void bindItem(MenuItem2 item, TextView textView, ImageView imageView) {
+    private void bindItem(DrawerItem item, TextView textView, ImageView imageView) {
         if (item != null) {
             if (item.title != null) {
                 textView.setText(item.title);

@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity implements SiddurHost, BeaconCons
 	private LinearLayout leftDrawerContainer;
 	private LinearLayout overlayContainer;
 	private TextView developmentOverlayText;
-	public MenuItem2[] drawerItems;
+	public DrawerItem[] drawerItems;
 
 	boolean beaconFlag;
 
@@ -147,14 +147,14 @@ public class MainActivity extends BaseActivity implements SiddurHost, BeaconCons
 	}
 
 	private void initDrawerItems() {
-		drawerItems = new MenuItem2[] {
-				new MenuItem2(this, "Schedule", "bulletin.png", "calendar"),
-				new MenuItem2(this, "Events", "events.png", "http://www.exampleshul.example/events.html"),
-				new MenuItem2(this, "Sponsor", "donate2.png", "http://www.exampleshul.example/sponsor"),
-				new MenuItem2(this, "Youth", "youth.png", "http://www.exampleshul.example/youth"),
-				new MenuItem2(this, "ConnectMe", "wedding_ring.png", "http://www.exampleshul.example/connectme"),
-				new MenuItem2(this, "My Account", "my_account.png", "myaccount"),
-				new MenuItem2(this, "Monthly Giving", "full_calendar.png", "http://www.exampleshul.example/monthly"), };
+		drawerItems = new DrawerItem[] {
+				new DrawerItem(this, "Schedule", "bulletin.png", "calendar"),
+				new DrawerItem(this, "Events", "events.png", "http://www.exampleshul.example/events.html"),
+				new DrawerItem(this, "Sponsor", "donate2.png", "http://www.exampleshul.example/sponsor"),
+				new DrawerItem(this, "Youth", "youth.png", "http://www.exampleshul.example/youth"),
+				new DrawerItem(this, "ConnectMe", "wedding_ring.png", "http://www.exampleshul.example/connectme"),
+				new DrawerItem(this, "My Account", "my_account.png", "myaccount"),
+				new DrawerItem(this, "Monthly Giving", "full_calendar.png", "http://www.exampleshul.example/monthly"), };
 	}
 
 	@Override

@@ -12,7 +12,7 @@ class MenuEntry {
         this.owner = owner;
     }
 
-    public MenuEntry(MenuFragment owner, String title, Integer targetViewId, Integer iconResId, MenuItem2 overlay) {
+    public MenuEntry(MenuFragment owner, String title, Integer targetViewId, Integer iconResId, DrawerItem overlay) {
         this.owner = owner;
 
         this.title = title;
@@ -28,7 +28,7 @@ class MenuEntry {
     /**
      * When set, its title and image replace the defaults in MenuAdapter.
      */
-    MenuItem2 overlay;
+    DrawerItem overlay;
 
     public String url;
 

@@ -7,13 +7,13 @@ import com.zenrirex.util.LogUtils;
 /**
  * Drawer entry whose empty title or link stays null rather than holding an empty string.
  */
-public class MenuItem2 {
+public class DrawerItem {
     public String title;
     public Integer drawableId;
     public String link;
     final MainActivity activity;
 
-    public MenuItem2(MainActivity activity, String title, String imgName, String link) {
+    public DrawerItem(MainActivity activity, String title, String imgName, String link) {
         this.activity = activity;
         if (!TextUtils.isEmpty(title)) {
             this.title = title;
