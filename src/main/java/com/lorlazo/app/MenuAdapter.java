@@ -23,17 +23,17 @@ class MenuAdapter extends SectionedAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent, int inflateLayoutId, Object item) {
-        return getMenuItemView(position, convertView, parent, inflateLayoutId, (MenuEntry) item);
+    public View getView(int position, View convertView, ViewGroup parent, int sectionIndex, Object item) {
+        return getMenuItemView(position, convertView, parent, sectionIndex, (MenuEntry) item);
     }
 
     @Override
-    public View getHeaderView(int position, View convertView, ViewGroup parent, int inflateLayoutId, Object header) {
+    public View getHeaderView(int position, View convertView, ViewGroup parent, int sectionIndex, Object header) {
         // The String cast selects the overload below. Without it this method would call itself.
-        return getHeaderView(position, convertView, parent, inflateLayoutId, (String) header);
+        return getHeaderView(position, convertView, parent, sectionIndex, (String) header);
     }
 
-    public View getMenuItemView(int position, View convertView, ViewGroup parent, int inflateLayoutId, MenuEntry item) {
+    public View getMenuItemView(int position, View convertView, ViewGroup parent, int sectionIndex, MenuEntry item) {
         // Recycled rows arrive with the previous row's state. Padding, typeface and background are
         // always set again below.
         if (convertView == null) {
@@ -88,12 +88,12 @@ class MenuAdapter extends SectionedAdapter {
             convertView.setPadding(smPad, smPad, smPad, smPad);
         }
 
-        // An even inflateLayoutId picks gray1_dark and an odd one gray2_light.
-        convertView.setBackgroundColor(owner.activity.getResources().getColor(inflateLayoutId % 2 == 0 ? R.color.gray1_dark : R.color.gray2_light));
+        // An even index within the section picks gray1_dark and an odd one gray2_light.
+        convertView.setBackgroundColor(owner.activity.getResources().getColor(sectionIndex % 2 == 0 ? R.color.gray1_dark : R.color.gray2_light));
         return convertView;
     }
 
-    public View getHeaderView(int position, View convertView, ViewGroup parent, int inflateLayoutId, String header) {
+    public View getHeaderView(int position, View convertView, ViewGroup parent, int sectionIndex, String header) {
         if (convertView == null) {
             convertView = LayoutInflater.from(owner.activity).inflate(R.layout.header_menu, parent, false);
         }

@@ -21,9 +21,9 @@ public abstract class SectionedAdapter extends BaseAdapter {
 	private final List<Integer> sectionIndexes = new ArrayList<>();
 	private int nextSectionIndex;
 
-	public abstract View getView(int position, View convertView, ViewGroup parent, int inflateLayoutId, Object item);
+	public abstract View getView(int position, View convertView, ViewGroup parent, int sectionIndex, Object item);
 
-	public abstract View getHeaderView(int position, View convertView, ViewGroup parent, int inflateLayoutId, Object header);
+	public abstract View getHeaderView(int position, View convertView, ViewGroup parent, int sectionIndex, Object header);
 
 	public void addItem(Object item) {
 		add(item, false, nextSectionIndex++);
