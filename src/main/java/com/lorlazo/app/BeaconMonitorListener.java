@@ -42,8 +42,7 @@ class BeaconMonitorListener implements MonitorNotifier {
     @Override
     public void didDetermineStateForRegion(int state, Region region) {
         if (region != null) {
-            // Each id becomes a string only when present; a missing id is sent as null, and state
-            // 1 is reported as inside.
+            // Each id becomes a string only when present; a missing id is sent as null.
             String id1 = region.getId1() != null ? region.getId1().toString() : null;
             String id2 = region.getId2() != null ? region.getId2().toString() : null;
             String id3 = region.getId3() != null ? region.getId3().toString() : null;
@@ -51,8 +50,7 @@ class BeaconMonitorListener implements MonitorNotifier {
             Log.i("MainActivity", "ID1: " + id1);
             Log.i("MainActivity", "ID2: " + id2);
             Log.i("MainActivity", "ID3: " + id3);
-            // state 1 means inside the region
-            ApiClient.reportBeaconState(activity, id1, id2, id3, null, null, null, state == 1).execute(null);
+            ApiClient.reportBeaconState(activity, id1, id2, id3, null, null, null, state == MonitorNotifier.INSIDE).execute(null);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.lorlazo.app;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -29,6 +30,6 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         // The drawer closes after either action.
-        fragment.activity.drawerLayout.closeDrawer(3);
+        fragment.activity.drawerLayout.closeDrawer(Gravity.LEFT);
     }
 }
