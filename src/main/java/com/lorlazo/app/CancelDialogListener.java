@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Dismisses the dialog with cancel, so any cancel listener set on it also fires.
  */
-class CancelDialogListener implements android.content.DialogInterface.OnClickListener {
+class CancelDialogListener implements DialogInterface.OnClickListener {
 
     final MainActivity activity;
 

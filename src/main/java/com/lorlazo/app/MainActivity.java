@@ -98,8 +98,7 @@ public class MainActivity extends BaseActivity implements SiddurHost, BeaconCons
 		// Set up Beacon Service
 		BeaconManager beacon = BeaconManager.getInstanceForApplication(this);
 
-		long test = 10 * 1000;
-		beacon.a(test);
+		beacon.a(10 * 1000);
 		beacon.getBeaconParsers().add(new BeaconParser().setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24"));
 
 		initDrawerItems();

@@ -37,7 +37,7 @@ public class NotificationHandler implements GcmHandler {
     public boolean onRegistered(Context context, String deviceId, boolean registered) {
         // Runs the request synchronously and reports success only when a response arrives without
         // an error.
-        final ApiResponse apiResponse = (ApiResponse) ApiClient.registerDevice(context, deviceId).executeSync();
+        final ApiResponse apiResponse = ApiClient.registerDevice(context, deviceId).executeSync();
         return apiResponse != null && !apiResponse.hasError();
     }
 
