@@ -77,12 +77,12 @@ public class ContactUsFragment extends BaseFragment {
     }
 
     @Override
-    protected void setupView(Bundle state, SetupState info) {
-        super.setupView(state, info);
+    protected void setupView(Bundle savedInstanceState, SetupState initState) {
+        super.setupView(savedInstanceState, initState);
 
         // Texts and listeners are set only when the view state is not restored; the map steps at
         // the end run either way.
-        if (!info.alreadySetUp) {
+        if (!initState.alreadySetUp) {
             initViews();
 
             ContactClickListener clickListener = new ContactClickListener(this);

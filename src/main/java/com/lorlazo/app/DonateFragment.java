@@ -55,8 +55,8 @@ public class DonateFragment extends BaseFragment {
     }
 
     @Override
-    protected void setupView(Bundle state, SetupState info) {
-        super.setupView(state, info);
+    protected void setupView(Bundle savedInstanceState, SetupState initState) {
+        super.setupView(savedInstanceState, initState);
 
         // Views and listeners are set on every call, whether or not the state was restored.
         initViews();
