@@ -29,6 +29,7 @@ import com.zenrirex.dao.LocationDao;
 import com.zenrirex.location.LocationEntry;
 import com.zenrirex.siddurlib.db.DbTable;
 import com.zenrirex.siddurlib.prefs.PrefKeys;
+import com.zenrirex.util.DisplayUtils;
 
 /*
  * Today's zmanim for the siddur session's current location, by the formulas and offsets stored in
@@ -58,7 +59,7 @@ public class ZmanimFragment extends ContentFragment {
 		ScrollView scrollView = new ScrollView(inflater.getContext());
 		rows = new LinearLayout(inflater.getContext());
 		rows.setOrientation(LinearLayout.VERTICAL);
-		int padding = (int) (16 * inflater.getContext().getResources().getDisplayMetrics().density);
+		int padding = DisplayUtils.dpToPx(16.0F, inflater.getContext());
 		rows.setPadding(padding, padding, padding, padding);
 		scrollView.addView(rows);
 		return scrollView;
